@@ -1,0 +1,108 @@
+package mirirex.knock.code.lock.fragment;
+
+import android.os.Bundle;
+import android.support.annotation.aa;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import mirirex.knock.code.lock.R;
+import mirirex.knock.code.lock.model.AppInfo;
+import mirirex.knock.code.lock.activity.SettingActivity;
+import mirirex.knock.code.lock.adapter.AppListAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragment for displaying LockApp Fragment.In this fragment it is also handling the filtering case.
+ */
+public class LockAppFragment extends Fragment {
+    static String mode;
+    EditText searchBox;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
+    private RecyclerView.LayoutManager layoutManager;
+    public LockAppFragment() {
+        // Required empty public constructor
+    }
+    public static LockAppFragment newInstance(String filterApps) {
+        // The mode is static and shared by every instance; the last newInstance call decides it.
+        mode=filterApps;
+        return new LockAppFragment();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public
+    @aa
+    View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // This uses the same layout as AllAppFragment; only the mode passed to the adapter
+        // differs.
+        View view= inflater.inflate(R.layout.fragment_all_app, container, false);
+        recyclerView= (RecyclerView)view.findViewById(R.id.my_recycler_view);
+        searchBox=(EditText)view.findViewById(R.id.search);
+        recyclerView.setHasFixedSize(true);
+        layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        // The host must be a SettingActivity; any other activity fails this cast.
+        SettingActivity activity=(SettingActivity)getActivity();
+        adapter = new AppListAdapter(activity.getInstalledApps(getActivity()), getActivity(),mode);
+        recyclerView.setAdapter(adapter);
+        setupSearch();
+        return view;
+
+    }
+
+    public void setupSearch(){
+        searchBox.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Empty text matches every name through contains, so clearing the box restores the
+                // list.
+                String text = s.toString().toLowerCase();
+                SettingActivity activity=(SettingActivity)getActivity();
+                List<AppInfo> apps=activity.getInstalledApps(getActivity());
+                List<AppInfo> filter_apps=new ArrayList<>();
+
+                for(int i=0;i<apps.size();i++){
+                    String name=apps.get(i).getName().toLowerCase();
+                    // One character matches only names starting with it, and longer text matches
+                    // anywhere. For example, "m" finds "Maps" but not "Camera".
+                    if(text.length()==1){
+                        if(name.charAt(0)==text.charAt(0)){
+                            filter_apps.add(apps.get(i));
+                        }
+                    }else {
+                        if(name.contains(text)){
+                            filter_apps.add(apps.get(i));
+                        }
+                    }
+                }
+                layoutManager = new LinearLayoutManager(getActivity());
+                recyclerView.setLayoutManager(layoutManager);
+                // A new adapter per keystroke filters the matches by the mode again.
+                adapter = new AppListAdapter(filter_apps,getActivity(),mode);
+                recyclerView.setAdapter(adapter);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
+}
