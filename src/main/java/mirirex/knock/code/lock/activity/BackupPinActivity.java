@@ -43,9 +43,9 @@ public class BackupPinActivity extends AppCompatActivity implements View.OnClick
         activity = this;
         setSupportActionBar(toolbar);
 
-        if (b() != null) {
-            b().c(true);
-            b().a("Backup Passcode");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Backup Passcode");
 
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

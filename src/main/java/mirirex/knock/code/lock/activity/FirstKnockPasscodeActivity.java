@@ -44,10 +44,10 @@ public class FirstKnockPasscodeActivity extends AppCompatActivity implements Vie
 
         setSupportActionBar(toolbar);
 
-        if (b() != null) {
+        if (getSupportActionBar() != null) {
 
-            b().c(true);
-            b().a("Set Passcode");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Set Passcode");
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override

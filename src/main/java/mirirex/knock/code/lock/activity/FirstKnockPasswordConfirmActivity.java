@@ -41,9 +41,9 @@ public class FirstKnockPasswordConfirmActivity extends AppCompatActivity impleme
 
         setSupportActionBar(toolbar);
 
-        if (b() != null) {
-            b().c(true);
-            b().a("Confirm Passcode");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Confirm Passcode");
 
             toolbar.setNavigationIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

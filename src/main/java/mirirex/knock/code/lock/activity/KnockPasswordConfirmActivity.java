@@ -56,8 +56,8 @@ public class KnockPasswordConfirmActivity extends AppCompatActivity implements V
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c(true);
-            getSupportActionBar().a("Confirm Passcode");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("Confirm Passcode");
             toolbar.setNavigationIcon(ContextCompat.getDrawable
                     (getApplicationContext(), R.drawable.ic_back));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

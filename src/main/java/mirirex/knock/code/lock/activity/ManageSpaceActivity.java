@@ -1,7 +1,7 @@
 package mirirex.knock.code.lock.activity;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 public class ManageSpaceActivity extends AppCompatActivity {
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         finish();

@@ -53,7 +53,7 @@ public class ViewListPagerAdapter extends PagerAdapter {
 	}
 	
 	public int addView(View v) {
-		return addView(v, views.size());
+		return insertView(v, views.size());
 	}
 
 	public int insertView(View v, int position) {

@@ -1,7 +1,7 @@
 package mirirex.knock.code.lock.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +48,7 @@ public class AllAppFragment extends Fragment {
 
     @Override
     public
-    @aa
+    @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_all_app, container, false);
         recyclerView= (RecyclerView)view.findViewById(R.id.my_recycler_view);

@@ -1,7 +1,7 @@
 package mirirex.knock.code.lock.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +45,7 @@ public class LockAppFragment extends Fragment {
 
     @Override
     public
-    @aa
+    @Nullable
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // This uses the same layout as AllAppFragment; only the mode passed to the adapter
         // differs.

@@ -1,6 +1,7 @@
 package mirirex.knock.code.lock.services;
 
-import a.d.c;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import android.annotation.TargetApi;
 import android.app.Service;
@@ -40,7 +41,7 @@ import mirirex.knock.code.lock.activity.PermissionActivity;
 import mirirex.knock.code.lock.adapter.ViewListPagerAdapter;
 import mirirex.knock.code.lock.clock.TimeTextBinder;
 import mirirex.knock.code.lock.receiver.TimeChangeReceiver;
-import mirirex.knock.code.lock.utils.ShimmerFrameLayout;
+import com.facebook.shimmer.ShimmerFrameLayout;
 import mirirex.knock.code.lock.utils.VerticalViewPager;
 import mirirex.knock.code.lock.utils.KnockCodeImageGenerator;
 import mirirex.knock.code.lock.utils.PrefsHelper;
@@ -554,10 +555,10 @@ public class KnockLockViewService extends Service implements View.OnClickListene
                 /* Subscribe an observer that will show the overlay if the permission is granted. */
                 PrefsHelper.getInstance(context)
                         .permissionResults()
-                        .d(a.a.b.a_2.a())
-                        .g(new c<Boolean>() {
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<Boolean>() {
                             @Override
-                            public void a(Boolean isPermitted) {
+                            public void call(Boolean isPermitted) {
                                 addOverlay();
                             }
                         });
