@@ -40,12 +40,15 @@ public abstract class RuntimePermissionsActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // an interrupted request comes back with no results, which grants nothing
+        boolean granted = grantResults.length > 0;
         for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                onPermissionsDenied(requestCode);
-                return;
-            }
+            granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        onPermissionsGranted(requestCode);
+        if (granted) {
+            onPermissionsGranted(requestCode);
+        } else {
+            onPermissionsDenied(requestCode);
+        }
     }
 }

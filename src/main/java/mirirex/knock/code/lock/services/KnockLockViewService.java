@@ -388,6 +388,7 @@ public class KnockLockViewService extends Service implements View.OnClickListene
     @Override
     public int onStartCommand(Intent intent, int flags, int requestId) {
         handler = new MessageHandler();
+        startId = requestId;
 
 
         // A repeated start command first detaches any existing overlay and nulls the cached
