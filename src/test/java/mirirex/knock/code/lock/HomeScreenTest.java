@@ -114,7 +114,9 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void exitAndBackAskBeforeClosing() {
+    public void hotAppsAndExitUseTheirHelpersAndExitAsksBeforeClosing() {
+        activity.findViewById(R.id.layout_hot_app).performClick();
+        assertEquals("No hot apps available", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.layout_exit_app).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -23,6 +24,7 @@ import mirirex.knock.code.lock.activity.FirstKnockPasswordConfirmActivity;
 import mirirex.knock.code.lock.activity.KnockPasscodeActivity;
 import mirirex.knock.code.lock.activity.KnockPasswordConfirmActivity;
 import mirirex.knock.code.lock.activity.LoadingActivity;
+import mirirex.knock.code.lock.activity.MainActivity;
 import mirirex.knock.code.lock.activity.MainKnockCodeActivity;
 import mirirex.knock.code.lock.activity.PatternRecoverSetActivity;
 import mirirex.knock.code.lock.activity.PatternRecoveryActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -100,8 +103,12 @@ public class SetupAndLockTest {
         assertEquals(2, prefs.getInt("question_number", 0));
         assertEquals("Rex", prefs.getString("answer", ""));
         assertEquals("1234", PrefHelper.getString(app, "pref_backup_pin", ""));
-        // the stored code opens the lock screen
-        MainKnockCodeActivity lock = Robolectric.buildActivity(MainKnockCodeActivity.class).setup().get();
+        // afterwards the start button leads to the lock screen, which takes the stored code
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        ShadowSettings.setCanDrawOverlays(true);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(home, R.id.btn_start);
+        MainKnockCodeActivity lock = next(home, MainKnockCodeActivity.class);
         click(lock, R.id.btn_oneLOCK, R.id.btn_twoLOCK, R.id.btn_fourLOCK);
         next(lock, LoadingActivity.class);
     }
