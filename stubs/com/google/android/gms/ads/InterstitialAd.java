@@ -8,8 +8,6 @@ import android.content.Context;
  */
 public class InterstitialAd {
 
-    private AdListener listener;
-
     public InterstitialAd(Context context) {
     }
 
@@ -17,13 +15,9 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public void loadAd(AdRequest request) {
-        if (listener != null) {
-            listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-        }
     }
 
     public boolean isLoaded() {

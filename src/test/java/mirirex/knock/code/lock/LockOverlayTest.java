@@ -55,6 +55,7 @@ public class LockOverlayTest {
     public void setUp() {
         // the lock view reads the selected row's view, which Robolectric's spinner leaves out
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        AppSettings.init(app);
         AppSettings.putBoolean("ISLOCK", true);
         ShadowSettings.setCanDrawOverlays(true);
         LockServiceController.from(app).start();
