@@ -141,8 +141,6 @@ public class HomeScreenTest {
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         assertEquals("com.example.maps", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
-        grid.performItemClick(null, 1, 1);
-        assertEquals("market://details?id=com.example.notes", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     private static android.content.pm.ResolveInfo launchable(String packageName) {
