@@ -55,7 +55,6 @@ public class LockOverlayTest {
     public void setUp() {
         // the lock view reads the selected row's view, which Robolectric's spinner leaves out
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
-        AppSettings.init(app);
         AppSettings.putBoolean("ISLOCK", true);
         ShadowSettings.setCanDrawOverlays(true);
         LockServiceController.from(app).start();
@@ -88,7 +87,11 @@ public class LockOverlayTest {
         idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(KnockLockViewService.class.getName(), started.getComponent().getClassName());
-        service = Robolectric.buildService(KnockLockViewService.class, started).create().startCommand(0, 1);
+        // a service still running takes the next start command itself
+        if (service == null) {
+            service = Robolectric.buildService(KnockLockViewService.class, started).create();
+        }
+        service.startCommand(0, 1);
         idle();
         return overlays().isEmpty() ? null : overlays().get(0);
     }
@@ -189,19 +192,29 @@ public class LockOverlayTest {
         assertUnlocked();
     }
 
-    @Test
-    public void withoutOverlayPermissionAsksFirstThenShowsTheOverlay() {
-        ShadowSettings.setCanDrawOverlays(false);
-        assertEquals(null, screenOff());
+    /** The overlay-permission screen that the service opened, answered with the given grant. */
+    private void answerPermission(boolean granted) {
         Intent ask = shadowOf(app).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), ask.getComponent().getClassName());
         Activity permission = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
         Intent settings = shadowOf(permission).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
-        ShadowSettings.setCanDrawOverlays(true);
+        ShadowSettings.setCanDrawOverlays(granted);
         shadowOf(permission).receiveResult(settings, Activity.RESULT_OK, null);
         assertTrue(permission.isFinishing());
         idle();
+    }
+
+    @Test
+    public void withoutOverlayPermissionAsksFirstAndShowsTheOverlayOnlyWhenGranted() {
+        ShadowSettings.setCanDrawOverlays(false);
+        assertEquals(null, screenOff());
+        answerPermission(false);
+        assertTrue(overlays().isEmpty());
+        // the next screen-off asks again, and one more while that is open adds no second view
+        assertEquals(null, screenOff());
+        assertEquals(null, screenOff());
+        answerPermission(true);
         assertEquals(1, overlays().size());
     }
 

@@ -30,6 +30,7 @@ import mirirex.knock.code.lock.fragment.LockAppFragment;
 import mirirex.knock.code.lock.fragment.UnlockAppFragment;
 import mirirex.knock.code.lock.services.KnockLockViewService;
 import mirirex.knock.code.lock.utils.AppSettings;
+import mirirex.knock.code.lock.utils.LockServiceController;
 import mirirex.knock.code.lock.utils.LockedAppStore;
 import mirirex.knock.code.lock.utils.PrefHelper;
 
@@ -127,6 +128,17 @@ public class SettingsAndAppsTest {
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void processStartWithTheLockOnArmsItAgain() {
+        PrefHelper.putBoolean(app, "ISLOCK", true);
+        app.onCreate();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        LockServiceController.from(app).stop();
+        assertEquals(KnockLockViewService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -114,6 +114,22 @@ public class SetupAndLockTest {
     }
 
     @Test
+    public void firstConfirmTakesTheRightCodeAfterEightWrongPresses() {
+        PrefHelper.putString(app, "pref_firstpassword", "AB");
+        FirstKnockPasswordConfirmActivity confirm =
+                Robolectric.buildActivity(FirstKnockPasswordConfirmActivity.class).setup().get();
+        for (int i = 0; i < 8; i++) {
+            click(confirm, R.id.btn_threecode_confirm);
+        }
+        click(confirm, R.id.btn_finish_confirm);
+        assertEquals("Invalid Confirm Password", ShadowToast.getTextOfLatestToast());
+        assertTrue(confirm.findViewById(R.id.btn_onecode_confirm).isEnabled());
+        assertTrue(confirm.findViewById(R.id.btn_twocode_confirm).isEnabled());
+        click(confirm, R.id.btn_onecode_confirm, R.id.btn_twocode_confirm, R.id.btn_finish_confirm);
+        next(confirm, BackupPinActivity.class);
+    }
+
+    @Test
     public void rightCodeOpensLoadingThenSettings() {
         storeLock();
         MainKnockCodeActivity lock = Robolectric.buildActivity(MainKnockCodeActivity.class).setup().get();

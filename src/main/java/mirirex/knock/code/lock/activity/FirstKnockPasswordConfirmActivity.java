@@ -136,6 +136,10 @@ public class FirstKnockPasswordConfirmActivity extends AppCompatActivity impleme
                     passcode.setLength(0);
                     maskedCode.setLength(0);
                     displayCode.setText("");
+                    oneCodeButton.setEnabled(true);
+                    twoCodeButton.setEnabled(true);
+                    threeCodeButton.setEnabled(true);
+                    fourCodeButton.setEnabled(true);
                     Toast.makeText(getApplicationContext(), "Invalid Confirm Password", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -391,12 +391,12 @@ public class KnockLockViewService extends Service implements View.OnClickListene
         startId = requestId;
 
 
-        // A repeated start command first detaches any existing overlay and nulls the cached
+        // A repeated start command first detaches any attached overlay and nulls the cached
         // objects. setupWindowParams and setupViews only create what is null, so this forces a
         // fresh build and keeps a second copy of the view from being added.
         if (isLocked()) {
             if (windowManager != null) {
-                if (overlayView != null) {
+                if (overlayView != null && isOverlayAttached()) {
                     windowManager.removeView(overlayView);
                 }
 
@@ -560,7 +560,9 @@ public class KnockLockViewService extends Service implements View.OnClickListene
                         .subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean isPermitted) {
-                                addOverlay();
+                                if (isPermitted) {
+                                    addOverlay();
+                                }
                             }
                         });
             } else {
@@ -575,9 +577,10 @@ public class KnockLockViewService extends Service implements View.OnClickListene
      * Shows the lock view as an overlay.
      */
     private void addOverlay() {
-        // All three must be present. Otherwise the call does nothing and readScreenSize/bindViews
+        // All three must be present and the view not yet added (each start command that waits for
+        // the permission subscribes once). Otherwise the call does nothing and readScreenSize/bindViews
         // are skipped as well.
-        if (windowManager != null && overlayView != null && layoutParams != null) {
+        if (windowManager != null && overlayView != null && layoutParams != null && overlayView.getParent() == null) {
             // Add touch listener to overlay if want to forward touch events to other apps.
             overlayView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
