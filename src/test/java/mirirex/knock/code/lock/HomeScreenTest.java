@@ -130,7 +130,6 @@ public class HomeScreenTest {
 
     @Test
     public void adsGridShowsItemsAndOpensTheClickedApp() {
-        Intent launch = new Intent(Intent.ACTION_MAIN).setClassName("com.example.maps", "com.example.maps.Main");
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.maps"),
                 launchable("com.example.maps"));
