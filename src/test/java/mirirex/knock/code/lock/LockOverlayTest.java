@@ -129,6 +129,12 @@ public class LockOverlayTest {
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         idle();
         assertFalse(text(overlay, R.id.txt_day_lock).isEmpty());
+
+        // a second screen-off rebuilds the overlay, whose clock takes the place of the first one
+        screenOff();
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).size());
+        service.destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(Intent.ACTION_TIME_TICK)));
     }
 
     @Test
@@ -138,6 +144,7 @@ public class LockOverlayTest {
         idle();
         assertTrue(overlays().isEmpty());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertEquals(1, shadowOf(service.get()).getStopSelfId());
     }
 
     @Test

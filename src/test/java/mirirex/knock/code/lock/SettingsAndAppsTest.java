@@ -198,6 +198,11 @@ public class SettingsAndAppsTest {
         assertEquals(Arrays.asList("Maps", "Music"), shown(fragment(LockAppFragment.class)));
         filter(R.id.btn_unlocked, UnlockAppFragment.class);
         assertEquals(Arrays.asList("Camera"), shown(fragment(UnlockAppFragment.class)));
+        // each list keeps its own mode, whatever list is made after it
+        LockAppFragment locked = LockAppFragment.newInstance("locked");
+        UnlockAppFragment.newInstance("unlocked");
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, locked).commitNow();
+        assertEquals(Arrays.asList("Maps", "Music"), shown(locked));
         filter(R.id.btn_All, AllAppFragment.class);
         shown(fragment(AllAppFragment.class));
         list = fragment(AllAppFragment.class).getView().findViewById(R.id.my_recycler_view);

@@ -49,7 +49,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 boolean add=true;
                 if (store.getLockedPackages(context)!=null){
                     for(int j=0;j<store.getLockedPackages(context).size();j++){
-                        if(apps.get(i).getPackageName().matches((String) store.getLockedPackages(context).get(j))){
+                        if(apps.get(i).getPackageName().equals((String) store.getLockedPackages(context).get(j))){
                             add=false;
                             locked_apps.add(apps.get(i));
                         }

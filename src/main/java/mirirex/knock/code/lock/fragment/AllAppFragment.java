@@ -30,20 +30,24 @@ public class AllAppFragment extends Fragment {
     private RecyclerView.Adapter adapter;
     private RecyclerView.LayoutManager layoutManager;
     EditText searchBox;
-    static String mode;
+    String mode;
     public AllAppFragment() {
         // Required empty public constructor
     }
     public static AllAppFragment newInstance(String filterApps) {
-        // The mode is static, so it is shared by every instance, and the last newInstance call
-        // decides it for all of them.
-        mode=filterApps;
-        return new AllAppFragment();
+        // The mode is kept in the arguments, which the system restores when it recreates the
+        // fragment.
+        AllAppFragment fragment=new AllAppFragment();
+        Bundle arguments=new Bundle();
+        arguments.putString("mode",filterApps);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mode=getArguments().getString("mode");
     }
 
     @Override

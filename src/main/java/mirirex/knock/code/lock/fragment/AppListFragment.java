@@ -41,16 +41,20 @@ public class AppListFragment extends Fragment implements View.OnClickListener {
     ImageView lockedButton;
     ImageView unlockedButton;
     ImageView allButton;
-    static String mode;
+    String mode;
     public AppListFragment() {
         // Required empty public constructor
     }
 
 
     public static AppListFragment newInstance(String filterApps) {
-        // The mode is static and shared by every instance; the last newInstance call decides it.
-        mode=filterApps;
-        return new AppListFragment();
+        // The mode is kept in the arguments, which the system restores when it recreates the
+        // fragment.
+        AppListFragment fragment=new AppListFragment();
+        Bundle arguments=new Bundle();
+        arguments.putString("mode",filterApps);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
@@ -60,6 +64,7 @@ public class AppListFragment extends Fragment implements View.OnClickListener {
         adRequest = new AdRequest.Builder().build();
         // onCreate runs after the fragment is attached, so getActivity() is available here.
         fragmentManager=getActivity().getSupportFragmentManager();
+        mode=getArguments().getString("mode");
         super.onCreate(savedInstanceState);
     }
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Fragment for displaying LockApp Fragment.In this fragment it is also handling the filtering case.
  */
 public class LockAppFragment extends Fragment {
-    static String mode;
+    String mode;
     EditText searchBox;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
@@ -33,14 +33,19 @@ public class LockAppFragment extends Fragment {
         // Required empty public constructor
     }
     public static LockAppFragment newInstance(String filterApps) {
-        // The mode is static and shared by every instance; the last newInstance call decides it.
-        mode=filterApps;
-        return new LockAppFragment();
+        // The mode is kept in the arguments, which the system restores when it recreates the
+        // fragment.
+        LockAppFragment fragment=new LockAppFragment();
+        Bundle arguments=new Bundle();
+        arguments.putString("mode",filterApps);
+        fragment.setArguments(arguments);
+        return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mode=getArguments().getString("mode");
     }
 
     @Override

@@ -6,7 +6,8 @@ package mirirex.knock.code.lock.fragment;
 public class UnlockAppFragment extends LockAppFragment {
 
     public static UnlockAppFragment newInstance(String filterApps) {
-        mode = filterApps;
-        return new UnlockAppFragment();
+        UnlockAppFragment fragment = new UnlockAppFragment();
+        fragment.setArguments(LockAppFragment.newInstance(filterApps).getArguments());
+        return fragment;
     }
 }

@@ -672,6 +672,10 @@ public class KnockLockViewService extends Service implements View.OnClickListene
             filter.addAction("android.intent.action.TIME_TICK");
 
             /* Register Receiver for Broadcast that notifies time change.*/
+            // A rebuilt overlay binds again, so the receiver of the previous view is released first.
+            if (isReceiverRegistered) {
+                unregisterReceiver(timeReceiver);
+            }
             timeReceiver = new TimeChangeReceiver(hourText, minutesText, dateText, dayText);
             registerReceiver(timeReceiver, filter);
             // onDestroy unregisters only when this is set. Unregistering a receiver that was never
