@@ -247,11 +247,11 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
             }
         }
         // handle result of the crop activity
-        if (requestCode == 203) {
-            CropImage.ActivityResult result = CropImage.a(data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 try {
-                    Uri resultUri = result.c();
+                    Uri resultUri = result.getUri();
 
                     // The URI is stored as a string and re-parsed with Uri.parse each time it is
                     // loaded.
@@ -279,7 +279,7 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Something Went Wrong", Toast.LENGTH_LONG).show();
             }
         }
@@ -287,12 +287,12 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
 
 
     private void cropImage(Uri uri) {
-        CropImage.a(uri)
-                .a(CropImageView.c.ON)
-                .c(false)
-                .a(9, 16)
-                .d(true)
-                .a(this);
+        CropImage.activity(uri)
+                .setGuidelines(CropImageView.Guidelines.ON)
+                .setShowCropOverlay(false)
+                .setAspectRatio(9, 16)
+                .setFixAspectRatio(true)
+                .start(this);
     }
 
     @Override

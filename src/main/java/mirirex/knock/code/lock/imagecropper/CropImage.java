@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Entry to the crop screen (CropImageActivity): a(Uri) builds the request, a(Activity) opens the
- * screen for result (request code 203), and a(Intent) reads the result back. A failed crop comes
- * back with result code 204.
+ * Entry to the crop screen (CropImageActivity): activity(Uri) builds the request, start(Activity)
+ * opens the screen for result (request code 203), and getActivityResult(Intent) reads the result
+ * back. A failed crop comes back with result code 204.
  */
 public final class CropImage {
 
@@ -25,12 +25,12 @@ public final class CropImage {
     private CropImage() {
     }
 
-    public static ActivityBuilder a(Uri source) {
+    public static ActivityBuilder activity(Uri source) {
         return new ActivityBuilder(source);
     }
 
     /** The crop screen's result, or null when there is none. */
-    public static ActivityResult a(Intent data) {
+    public static ActivityResult getActivityResult(Intent data) {
         return data == null ? null : new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT));
     }
 
@@ -43,29 +43,29 @@ public final class CropImage {
         }
 
         /** Guidelines that split the crop frame in thirds. */
-        public ActivityBuilder a(CropImageView.c guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             intent.putExtra(EXTRA_GUIDELINES, guidelines);
             return this;
         }
 
         /** Whether the image outside the crop frame is dimmed. */
-        public ActivityBuilder c(boolean showOverlay) {
+        public ActivityBuilder setShowCropOverlay(boolean showOverlay) {
             intent.putExtra(EXTRA_SHOW_OVERLAY, showOverlay);
             return this;
         }
 
-        public ActivityBuilder a(int aspectX, int aspectY) {
+        public ActivityBuilder setAspectRatio(int aspectX, int aspectY) {
             intent.putExtra(EXTRA_ASPECT_X, aspectX).putExtra(EXTRA_ASPECT_Y, aspectY);
             return this;
         }
 
         /** Crop to the aspect ratio; otherwise the whole image is kept. */
-        public ActivityBuilder d(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             intent.putExtra(EXTRA_FIX_ASPECT, fixAspectRatio);
             return this;
         }
 
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             intent.setClass(activity, CropImageActivity.class);
             activity.startActivityForResult(intent, CROP_IMAGE_ACTIVITY_REQUEST_CODE);
         }
@@ -80,7 +80,7 @@ public final class CropImage {
         }
 
         /** The cropped image's file Uri. */
-        public Uri c() {
+        public Uri getUri() {
             return uri;
         }
     }

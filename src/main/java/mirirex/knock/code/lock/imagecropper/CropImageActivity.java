@@ -46,7 +46,7 @@ public class CropImageActivity extends AppCompatActivity implements View.OnClick
             return;
         }
         CropImageView cropView = (CropImageView) findViewById(R.id.crop_image_view);
-        cropView.setOptions((CropImageView.c) intent.getSerializableExtra(CropImage.EXTRA_GUIDELINES),
+        cropView.setOptions((CropImageView.Guidelines) intent.getSerializableExtra(CropImage.EXTRA_GUIDELINES),
                 intent.getBooleanExtra(CropImage.EXTRA_SHOW_OVERLAY, true), aspect);
         cropView.setImageBitmap(bitmap);
         findViewById(R.id.btn_crop).setOnClickListener(this);

@@ -16,10 +16,10 @@ import android.widget.ImageView;
 public class CropImageView extends ImageView {
 
     /** Guidelines mode. */
-    public enum c { ON }
+    public enum Guidelines { ON }
 
     private final Paint paint = new Paint();
-    private c guidelines;
+    private Guidelines guidelines;
     private boolean showOverlay;
     private float aspect;
 
@@ -30,7 +30,7 @@ public class CropImageView extends ImageView {
         paint.setStrokeWidth(3f);
     }
 
-    void setOptions(c guidelines, boolean showOverlay, float aspect) {
+    void setOptions(Guidelines guidelines, boolean showOverlay, float aspect) {
         this.guidelines = guidelines;
         this.showOverlay = showOverlay;
         this.aspect = aspect;
@@ -66,7 +66,7 @@ public class CropImageView extends ImageView {
             canvas.restore();
         }
         canvas.drawRect(crop, paint);
-        if (guidelines == c.ON) {
+        if (guidelines == Guidelines.ON) {
             for (int i = 1; i < 3; i++) {
                 float x = crop.left + crop.width() * i / 3;
                 float y = crop.top + crop.height() * i / 3;
