@@ -7,19 +7,18 @@ import android.graphics.drawable.GradientDrawable;
 import android.widget.SeekBar;
 
 /**
- * Replacement for the colour picker library (not served by any registry), names as the app calls
- * them: a hue bar seeded from the initial colour, in as many steps as the density asks. Its thumb
- * shows the chosen colour.
+ * Replacement for the colour picker library (not served by any registry): a hue bar seeded from
+ * the initial colour, in as many steps as the density asks. Its thumb shows the chosen colour.
  */
 public class ColorPickerView extends SeekBar implements SeekBar.OnSeekBarChangeListener {
 
     /** Wheel types; this replacement shows every type as the same hue bar. */
-    public enum a_2 { FLOWER }
+    public enum WHEEL_TYPE { FLOWER }
 
     private int selectedColor;
-    private final d listener;
+    private final OnColorSelectedListener listener;
 
-    public ColorPickerView(Context context, int initialColor, int density, d listener) {
+    public ColorPickerView(Context context, int initialColor, int density, OnColorSelectedListener listener) {
         super(context);
         this.listener = listener;
         selectedColor = initialColor;
@@ -45,7 +44,7 @@ public class ColorPickerView extends SeekBar implements SeekBar.OnSeekBarChangeL
         selectedColor = Color.HSVToColor(new float[]{progress * 360f / getMax(), 1f, 1f});
         setThumbTintList(ColorStateList.valueOf(selectedColor));
         if (listener != null) {
-            listener.a(selectedColor);
+            listener.onColorSelected(selectedColor);
         }
     }
 

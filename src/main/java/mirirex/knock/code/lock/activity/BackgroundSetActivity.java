@@ -15,8 +15,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.flask.colorpicker.ColorPickerView;
-import com.flask.colorpicker.a.a_2;
-import com.flask.colorpicker.d;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import mirirex.knock.code.lock.MitUtils.background.BackgroundBitmapLoader;
 import mirirex.knock.code.lock.R;
@@ -152,23 +153,23 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
     public void showColorPicker() {
 
         try {
-           com.flask.colorpicker.a.b.a(this)
-                    .a("Choose color")
-                    .a(PrefHelper.getInt(getApplicationContext(), "prf_background_img_color", -1))
-                    .a(ColorPickerView.a_2.FLOWER)
-                    .b(12)
-                    .a(false)
-                    .a(new d() {
+           ColorPickerDialogBuilder.with(this)
+                    .setTitle("Choose color")
+                    .initialColor(PrefHelper.getInt(getApplicationContext(), "prf_background_img_color", -1))
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .showAlphaSlider(false)
+                    .setOnColorSelectedListener(new OnColorSelectedListener() {
                         // Live selection is ignored here. Only the OK handler writes prefs, and
                         // Cancel leaves everything as it was.
                         @Override
-                        public void a(int selectedColor) {
+                        public void onColorSelected(int selectedColor) {
 
                         }
                     })
-                    .a("OK", new a_2() {
+                    .setPositiveButton("OK", new ColorPickerClickListener() {
                         @Override
-                        public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                        public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
 
                             // Storing a color clears the gallery and wallpaper flags, so color
                             // becomes the only active source.
@@ -181,13 +182,13 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
                             finish();
                         }
                     })
-                    .a("Cancel", new DialogInterface.OnClickListener() {
+                    .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     })
-                    .d()
+                    .build()
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
