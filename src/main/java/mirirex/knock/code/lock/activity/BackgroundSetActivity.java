@@ -224,9 +224,9 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
     private void pickFromGallery() {
 
         try {
-            Intent importMusic = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-            importMusic.setType("image/*");
-            startActivityForResult(importMusic, 1002);
+            Intent pickImage = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            pickImage.setType("image/*");
+            startActivityForResult(pickImage, 1002);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -271,8 +271,8 @@ public class BackgroundSetActivity extends AppCompatActivity implements View.OnC
                     PrefHelper.putBoolean(getBaseContext(), "prf_is_set_bgcolor", false);
 
                     // Moves on to the blur step and closes this screen.
-                    Intent BlurActivity = new Intent(getApplicationContext(), BlurBackgroundActivity.class);
-                    startActivity(BlurActivity);
+                    Intent blurIntent = new Intent(getApplicationContext(), BlurBackgroundActivity.class);
+                    startActivity(blurIntent);
 
                     finish();
 

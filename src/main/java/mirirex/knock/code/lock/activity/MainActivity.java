@@ -74,7 +74,7 @@ public class MainActivity extends RuntimePermissionsActivity
     public void onPermissionsGranted(int requestCode) {
         switch (requestCode) {
             // Only request code 200 is handled. Grants for any other code are ignored.
-            case 200:
+            case REQUEST_CODE:
                 // Defaults to true, so once an answer is stored the lock screen opens even if the
                 // flag was never written.
                 boolean setPin = PrefHelper.getBoolean(getApplicationContext(),

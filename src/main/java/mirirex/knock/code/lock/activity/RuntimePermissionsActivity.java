@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class RuntimePermissionsActivity extends AppCompatActivity {
 
-    private static final int REQUEST_CODE = 200;
+    protected static final int REQUEST_CODE = 200;
     private static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE};
 
     public abstract void onPermissionsGranted(int requestCode);

@@ -49,7 +49,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
                 boolean add=true;
                 if (store.getLockedPackages(context)!=null){
                     for(int j=0;j<store.getLockedPackages(context).size();j++){
-                        if(apps.get(i).getPackageName().equals((String) store.getLockedPackages(context).get(j))){
+                        if(apps.get(i).getPackageName().equals(store.getLockedPackages(context).get(j))){
                             add=false;
                             locked_apps.add(apps.get(i));
                         }
@@ -102,8 +102,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
      */
     public AppViewHolder createHolder(ViewGroup view,int i){
         View v= LayoutInflater.from(view.getContext()).inflate(R.layout.item_list, view, false);
-        AppViewHolder pvh = new AppViewHolder(v);
-        return pvh;
+        return new AppViewHolder(v);
     }
 
     /**

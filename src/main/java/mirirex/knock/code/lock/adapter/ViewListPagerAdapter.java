@@ -47,9 +47,9 @@ public class ViewListPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// instantiateItem returns the view itself as the key, so an identity check is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	public int addView(View v) {

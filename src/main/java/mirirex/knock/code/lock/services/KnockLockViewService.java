@@ -36,6 +36,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import mirirex.knock.code.lock.MitUtils.background.BackgroundBitmapLoader;
 import mirirex.knock.code.lock.R;
 import mirirex.knock.code.lock.activity.PermissionActivity;
 import mirirex.knock.code.lock.adapter.ViewListPagerAdapter;
@@ -134,7 +135,7 @@ public class KnockLockViewService extends Service implements View.OnClickListene
     /**
      * View Pager Adapter.
      */
-    mirirex.knock.code.lock.adapter.ViewListPagerAdapter pagerAdapter;
+    ViewListPagerAdapter pagerAdapter;
 
     /**
      * Vertical pager holding the slide view and the passcode view.
@@ -232,9 +233,9 @@ public class KnockLockViewService extends Service implements View.OnClickListene
     Button oneButton, twoButton, threeButton, fourButton;
 
     /**
-     * mirirex.knock.code.lock.MitUtils.background.BackgroundBitmapLoader reference variable.
+     * {@link BackgroundBitmapLoader} reference variable.
      */
-    mirirex.knock.code.lock.MitUtils.background.BackgroundBitmapLoader mitHelper;
+    BackgroundBitmapLoader mitHelper;
 
     /**
      * TextView for showing that user has entered incorrect password.
@@ -377,7 +378,7 @@ public class KnockLockViewService extends Service implements View.OnClickListene
         context = this;
         // Must run before isLocked(), which reads through AppSettings on every start command.
         AppSettings.init(context);
-        mitHelper=new mirirex.knock.code.lock.MitUtils.background.BackgroundBitmapLoader(context);
+        mitHelper=new BackgroundBitmapLoader(context);
         backgroundProvider=new KnockCodeImageGenerator(context);
     }
 
@@ -660,10 +661,10 @@ public class KnockLockViewService extends Service implements View.OnClickListene
             clockBorderImage = (ImageView) slideUnlockView.findViewById(R.id.img_clockborder_slidelockview);
             clockRotateImage = (ImageView) slideUnlockView.findViewById(R.id.img_clockrotate_slidelockview);
             /* Binding Animation */
-            Animation anim = AnimationUtils.loadAnimation(context, R.anim.blink);
-            Animation anim1 = AnimationUtils.loadAnimation(context, R.anim.rotate);
-            clockBorderImage.startAnimation(anim);
-            clockRotateImage.startAnimation(anim1);
+            Animation blinkAnimation = AnimationUtils.loadAnimation(context, R.anim.blink);
+            Animation rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.rotate);
+            clockBorderImage.startAnimation(blinkAnimation);
+            clockRotateImage.startAnimation(rotateAnimation);
             animating=true;
 
             IntentFilter filter = new IntentFilter();
@@ -741,7 +742,7 @@ public class KnockLockViewService extends Service implements View.OnClickListene
                 ///various states of a spinner
 
                 @Override
-                public void onItemSelected(AdapterView<?> arg0, View v, int pos, long arg3) {
+                public void onItemSelected(AdapterView<?> parent, View v, int pos, long id) {
                     // Holds the raw spinner position, with 0 meaning the placeholder, as checked
                     // on the lock button.
                     selectedQuestion  = pos;
@@ -749,7 +750,7 @@ public class KnockLockViewService extends Service implements View.OnClickListene
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });
